@@ -1,0 +1,86 @@
+package com.jalmevo.lib.core.voice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.jalmevo.app.AppActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceBridgeTest {
+    private Activity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        // The bridge keeps its player and Lua handle in static fields, which outlive a test.
+        Field instance = VoiceBridge.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field callback = VoiceBridge.class.getDeclaredField("callbackMethodId");
+        callback.setAccessible(true);
+        callback.setInt(null, -1);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    private static List<String> luaCalls() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> calls = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    @Test
+    public void recordAsksForThePermissionThenStartsAndStops() {
+        String path = activity.getCacheDir() + "/voice.amr";
+        assertFalse(VoiceBridge.Start(path));
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(VoiceBridge.Start(path));
+        assertTrue(VoiceBridge.Stop());
+        assertFalse(VoiceBridge.Stop());
+    }
+
+    @Test
+    public void playCallsLuaBackOnCompletionAndRefusesWhilePlaying() {
+        String path = activity.getCacheDir() + "/voice.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertTrue(VoiceBridge.Play(path, 5));
+        assertFalse(VoiceBridge.Play(path, 6));
+        assertEquals(Arrays.asList("callLuaFunctionWithString 5 ", "releaseLuaFunction 5"), luaCalls());
+    }
+
+    @Test
+    public void playOfAnUnreadableFileStillCallsLuaBack() {
+        String path = activity.getCacheDir() + "/broken.amr";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        assertFalse(VoiceBridge.Play(path, 8));
+        assertEquals(Arrays.asList("callLuaFunctionWithString 8 ", "releaseLuaFunction 8"), luaCalls());
+    }
+}
