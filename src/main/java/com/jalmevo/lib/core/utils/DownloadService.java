@@ -34,21 +34,23 @@ public class DownloadService extends IntentService {
         int progress = 100;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if(connection.getResponseCode() != HttpURLConnection.HTTP_OK){
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            long length = connection.getContentLength();
-            long total = 0;
-            try (InputStream input = connection.getInputStream();
-                 OutputStream output = new FileOutputStream(savePath)) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while((count = input.read(buffer)) != -1){
-                    output.write(buffer, 0, count);
-                    total += count;
-                    // 100 is sent only once the file is closed.
-                    if(length > 0 && total < length){
-                        sendProgress(receiver, (int) (total * 100 / length));
+            try {
+                if(connection.getResponseCode() != HttpURLConnection.HTTP_OK){
+                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+                }
+                long length = connection.getContentLength();
+                long total = 0;
+                try (InputStream input = connection.getInputStream();
+                     OutputStream output = new FileOutputStream(savePath)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while((count = input.read(buffer)) != -1){
+                        output.write(buffer, 0, count);
+                        total += count;
+                        // 100 is sent only once the file is closed.
+                        if(length > 0 && total < length){
+                            sendProgress(receiver, (int) (total * 100 / length));
+                        }
                     }
                 }
             } finally {
