@@ -2,11 +2,10 @@ package com.jalmevo.firebase;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jalmevo.LoggedCalls;
 import com.jalmevo.app.AppActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,24 +22,17 @@ public class FirebaseBridgeTest {
         ShadowLog.clear();
     }
 
-    private static List<String> analyticsCalls() {
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            calls.add(item.msg);
-        }
-        return calls;
-    }
 
     @Test
     public void setUserIdSetsTheUserProperty() {
         FirebaseBridge.setUserId("player-7");
-        assertEquals(Arrays.asList("setUserProperty sys_u_id=player-7"), analyticsCalls());
+        assertEquals(Arrays.asList("setUserProperty sys_u_id=player-7"), LoggedCalls.forTag("FirebaseAnalytics"));
     }
 
     @Test
     public void setCurrentScreenUsesTheNameAsNameAndClass() {
         FirebaseBridge.setCurrentScreen("Lobby");
-        assertEquals(Arrays.asList("setCurrentScreen Lobby Lobby"), analyticsCalls());
+        assertEquals(Arrays.asList("setCurrentScreen Lobby Lobby"), LoggedCalls.forTag("FirebaseAnalytics"));
     }
 
     @Test
@@ -50,6 +42,6 @@ public class FirebaseBridgeTest {
         FirebaseBridge.eventStandard("Achievement", "{}");
         FirebaseBridge.eventStandard("Dance", "{}");
         assertEquals(Arrays.asList("logEvent ecommerce_purchase currency=USD value=9.99",
-                "logEvent ecommerce_purchase value=5.0"), analyticsCalls());
+                "logEvent ecommerce_purchase value=5.0"), LoggedCalls.forTag("FirebaseAnalytics"));
     }
 }

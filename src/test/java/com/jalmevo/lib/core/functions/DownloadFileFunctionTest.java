@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.jalmevo.LoggedCalls;
 import com.jalmevo.app.AppActivity;
 import com.jalmevo.lib.core.utils.DownloadService;
 import com.sun.net.httpserver.HttpServer;
@@ -15,10 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileFunctionTest {
@@ -63,34 +59,26 @@ public class DownloadFileFunctionTest {
         Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
     }
 
-    private static List<String> luaCalls() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            calls.add(item.msg);
-        }
-        return calls;
-    }
 
     @Test
     public void downloadSavesTheFileAndReportsDone() throws Exception {
         download("/pack.zip");
         assertArrayEquals(body, Files.readAllBytes(saveFile.toPath()));
-        assertEquals(Arrays.asList("callLuaFunctionWithString 9 100", "releaseLuaFunction 9"), luaCalls());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 9 100", "releaseLuaFunction 9"), LoggedCalls.forTag("Cocos2dxLuaJavaBridge"));
     }
 
     @Test
     public void failedDownloadReportsMinusOne() {
         download("/missing.zip");
-        assertEquals(Arrays.asList("callLuaFunctionWithString 9 -1", "releaseLuaFunction 9"), luaCalls());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 9 -1", "releaseLuaFunction 9"), LoggedCalls.forTag("Cocos2dxLuaJavaBridge"));
     }
 
     @Test
     public void progressWaitsForTheActivityToResume() {
         controller.pause();
         download("/pack.zip");
-        assertTrue(luaCalls().isEmpty());
+        assertTrue(LoggedCalls.forTag("Cocos2dxLuaJavaBridge").isEmpty());
         controller.resume();
-        assertEquals(Arrays.asList("callLuaFunctionWithString 9 100", "releaseLuaFunction 9"), luaCalls());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 9 100", "releaseLuaFunction 9"), LoggedCalls.forTag("Cocos2dxLuaJavaBridge"));
     }
 }

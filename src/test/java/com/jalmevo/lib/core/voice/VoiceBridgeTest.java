@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 
+import com.jalmevo.LoggedCalls;
 import com.jalmevo.app.AppActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,14 +41,6 @@ public class VoiceBridgeTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    private static List<String> luaCalls() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            calls.add(item.msg);
-        }
-        return calls;
-    }
 
     @Test
     public void recordAsksForThePermissionThenStartsAndStops() {
@@ -73,7 +61,7 @@ public class VoiceBridgeTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertTrue(VoiceBridge.Play(path, 5));
         assertFalse(VoiceBridge.Play(path, 6));
-        assertEquals(Arrays.asList("callLuaFunctionWithString 5 ", "releaseLuaFunction 5"), luaCalls());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 5 ", "releaseLuaFunction 5"), LoggedCalls.forTag("Cocos2dxLuaJavaBridge"));
     }
 
     @Test
@@ -81,6 +69,6 @@ public class VoiceBridgeTest {
         String path = activity.getCacheDir() + "/broken.amr";
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
         assertFalse(VoiceBridge.Play(path, 8));
-        assertEquals(Arrays.asList("callLuaFunctionWithString 8 ", "releaseLuaFunction 8"), luaCalls());
+        assertEquals(Arrays.asList("callLuaFunctionWithString 8 ", "releaseLuaFunction 8"), LoggedCalls.forTag("Cocos2dxLuaJavaBridge"));
     }
 }
