@@ -27,6 +27,9 @@ public class FirebaseBridge {
 
     public static void setUserId(String userId) {
         FirebasePlugin firebasePlugin = getFirebasePlugin();
+        if(firebasePlugin == null){
+            return;
+        }
         firebasePlugin.mFirebaseAnalytics.setUserProperty("sys_u_id", userId);
     }
 
@@ -38,6 +41,9 @@ public class FirebaseBridge {
             @Override
             public void run() {
                 FirebasePlugin firebasePlugin = getFirebasePlugin();
+                if(firebasePlugin == null){
+                    return;
+                }
                 firebasePlugin.mFirebaseAnalytics.setCurrentScreen(
                         Cocos2dxActivityWrapper.getContext(), screenName, screenName);
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.jalmevo.LoggedCalls;
 import com.jalmevo.app.AppActivity;
+import com.jalmevo.lib.core.Cocos2dxActivityWrapper;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,5 +45,13 @@ public class FirebaseBridgeTest {
         FirebaseBridge.eventStandard("Dance", "{}");
         assertEquals(Arrays.asList("logEvent ecommerce_purchase currency=USD value=9.99",
                 "logEvent ecommerce_purchase value=5.0"), LoggedCalls.forTag("FirebaseAnalytics"));
+    }
+
+    @Test
+    public void userIdAndScreenAreSkippedWithoutAPlugin() {
+        Robolectric.buildActivity(Cocos2dxActivityWrapper.class).setup();
+        FirebaseBridge.setUserId("player-7");
+        FirebaseBridge.setCurrentScreen("Lobby");
+        assertEquals(Collections.emptyList(), LoggedCalls.forTag("FirebaseAnalytics"));
     }
 }

@@ -40,15 +40,16 @@ public class VoiceBridge {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 Log.i(TAG, "MediaPlayer onCompletion");
-                // The Lua callback runs on the GL thread, then the handle is released and reset to
-                // -1 so it fires once per Play.
+                // The handle is taken and reset to -1 at once so it fires once per Play; the Lua
+                // callback then runs on the GL thread and releases it.
                 if (callbackMethodId != -1) {
+                    final int handle = callbackMethodId;
+                    callbackMethodId = -1;
                     Cocos2dxActivityUtil.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callbackMethodId, "");
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(callbackMethodId);
-                            callbackMethodId = -1;
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handle, "");
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(handle);
                         }
                     });
                 }
@@ -77,9 +78,14 @@ public class VoiceBridge {
         //是否有存在的录音 关闭
         if (null != mRecorder) {
             // A recording still running is finished first; only one MediaRecorder is kept.
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(TAG, "stop() failed");
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
 
         //再次确认该文件是否存在
@@ -124,9 +130,16 @@ public class VoiceBridge {
             return false;
         }
         //停止录音
-        mRecorder.stop();
-        mRecorder.release();
-        mRecorder = null;
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop throws when no audio was captured yet; the recorder is still released.
+            Log.e(TAG, "stop() failed");
+            return false;
+        } finally {
+            mRecorder.release();
+            mRecorder = null;
+        }
         return true;
     }
 
@@ -148,12 +161,13 @@ public class VoiceBridge {
             // A failed load still calls back with an empty string, so the script is told playback
             // ended either way.
             if (callbackMethodId != -1) {
+                final int handle = callbackMethodId;
+                callbackMethodId = -1;
                 Cocos2dxActivityUtil.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callbackMethodId, "");
-                        Cocos2dxLuaJavaBridge.releaseLuaFunction(callbackMethodId);
-                        callbackMethodId = -1;
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handle, "");
+                        Cocos2dxLuaJavaBridge.releaseLuaFunction(handle);
                     }
                 });
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaRecorder;
 
 import com.jalmevo.LoggedCalls;
 import com.jalmevo.app.AppActivity;
@@ -22,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,27 @@ public class VoiceBridgeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(VoiceBridge.Start(path));
         assertTrue(VoiceBridge.Stop());
+        assertFalse(VoiceBridge.Stop());
+    }
+
+    /** A recorder that has captured no audio yet: stop throws, as a device's does. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderWithoutAudio extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new IllegalStateException("no audio captured");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorderWithoutAudio.class)
+    public void stopBeforeAnyAudioStillReleasesTheRecorder() {
+        String path = activity.getCacheDir() + "/voice.amr";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(VoiceBridge.Start(path));
+        assertTrue(VoiceBridge.Start(path));
+        assertFalse(VoiceBridge.Stop());
         assertFalse(VoiceBridge.Stop());
     }
 
