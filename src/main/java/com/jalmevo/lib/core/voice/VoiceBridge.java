@@ -78,14 +78,7 @@ public class VoiceBridge {
         //是否有存在的录音 关闭
         if (null != mRecorder) {
             // A recording still running is finished first; only one MediaRecorder is kept.
-            try {
-                mRecorder.stop();
-            } catch (RuntimeException e) {
-                Log.e(TAG, "stop() failed");
-            } finally {
-                mRecorder.release();
-                mRecorder = null;
-            }
+            stopRecorder();
         }
 
         //再次确认该文件是否存在
