@@ -41,9 +41,6 @@ public class DownloadFileFunction {
         
         public DownloadReceiver(Handler handler, int downCallback) {
             super(handler);
-            this.downCallback = 0;
-            this.progress = 0;
-            this.reportedProgress = 0;
             this.downCallback = downCallback;
         }
         
@@ -68,14 +65,14 @@ public class DownloadFileFunction {
                                     // value that queued it. For example, if 10, 20 and 30 arrive
                                     // before any runs, the first reports 30 and the other two do
                                     // nothing.
-                                    if (DownloadReceiver.this.progress != DownloadReceiver.this.reportedProgress) {
-                                        DownloadReceiver.this.reportedProgress = DownloadReceiver.this.progress;
-                                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(DownloadReceiver.this.downCallback, "" + DownloadReceiver.this.reportedProgress);
+                                    if (progress != reportedProgress) {
+                                        reportedProgress = progress;
+                                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(downCallback, "" + reportedProgress);
                                         // 100 and -1 are final values. The Lua function is
                                         // released here, so the id is not called again for that
                                         // value.
-                                        if (DownloadReceiver.this.reportedProgress == 100 || DownloadReceiver.this.reportedProgress == -1) {
-                                            Cocos2dxLuaJavaBridge.releaseLuaFunction(DownloadReceiver.this.downCallback);
+                                        if (reportedProgress == 100 || reportedProgress == -1) {
+                                            Cocos2dxLuaJavaBridge.releaseLuaFunction(downCallback);
                                         }
                                     }
                                 }
