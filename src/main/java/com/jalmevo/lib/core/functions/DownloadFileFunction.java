@@ -47,8 +47,7 @@ public class DownloadFileFunction {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // 2014: progress update sent by DownloadService
-            if (resultCode == 2014) {
+            if (resultCode == DownloadService.UPDATE_PROGRESS) {
                 final int p = resultData.getInt("progress");
                 // Repeated progress values are dropped here, before anything is scheduled.
                 if (this.progress != p) {
