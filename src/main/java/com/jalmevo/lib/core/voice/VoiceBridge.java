@@ -24,7 +24,7 @@ public class VoiceBridge {
     private MediaPlayer mPlayer = null;
     private MediaRecorder mRecorder = null;
     private static int callbackMethodId = -1;
-    private int recodeAudioState = -2;
+    private int recordAudioState = -2;
 
 
     public static VoiceBridge getInstance() {
@@ -66,8 +66,8 @@ public class VoiceBridge {
             Activity activity = Cocos2dxActivityWrapper.getContext();
             // From API 23 the permission is checked at run time; if missing, it is requested and
             // false is returned, so Start has to be called again once granted.
-            recodeAudioState = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-            if (recodeAudioState != PackageManager.PERMISSION_GRANTED) {
+            recordAudioState = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+            if (recordAudioState != PackageManager.PERMISSION_GRANTED) {
                 ArrayList<String> nPermissionList = new ArrayList<>();
                 nPermissionList.add(Manifest.permission.RECORD_AUDIO);
                 //请求权限方法
@@ -82,9 +82,9 @@ public class VoiceBridge {
         }
 
         //再次确认该文件是否存在
-        File mFile = new File(strFileName);
-        if (mFile.isFile() && mFile.exists()) {
-            mFile.delete();
+        File file = new File(strFileName);
+        if (file.isFile() && file.exists()) {
+            file.delete();
         }
 
         // MediaRecorder needs this order: source, then output format, then encoder and output
