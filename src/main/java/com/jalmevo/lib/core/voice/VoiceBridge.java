@@ -13,7 +13,6 @@ import com.jalmevo.lib.core.Cocos2dxActivityWrapper;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -68,10 +67,8 @@ public class VoiceBridge {
             // false is returned, so Start has to be called again once granted.
             recordAudioState = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             if (recordAudioState != PackageManager.PERMISSION_GRANTED) {
-                ArrayList<String> nPermissionList = new ArrayList<>();
-                nPermissionList.add(Manifest.permission.RECORD_AUDIO);
                 //请求权限方法
-                activity.requestPermissions(nPermissionList.toArray(new String[nPermissionList.size()]), REQUEST_CODE_ASK_RECORD_AUDIO);
+                activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_ASK_RECORD_AUDIO);
                 return false;
             }
         }
@@ -191,7 +188,6 @@ public class VoiceBridge {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(callbackMethodId);
         }
         callbackMethodId = nScriptHandle;
-        boolean bret = getInstance().playRecordingFile(strFileName);
-        return bret;
+        return getInstance().playRecordingFile(strFileName);
     }
-};
+}
