@@ -61,7 +61,7 @@ public class VoiceBridge {
 
     public boolean startRecorder(String strFileName) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Activity activity = Cocos2dxActivityWrapper.getContext();
             // From API 23 the permission is checked at run time; if missing, it is requested and
             // false is returned, so Start has to be called again once granted.
